@@ -1,0 +1,17 @@
+package com.vellalia.authentication;
+
+import android.view.View;
+
+class RetryClickListener implements View.OnClickListener {
+    final LeyoRealNameSDK sdk;
+
+    RetryClickListener(LeyoRealNameSDK sdk) {
+        this.sdk = sdk;
+    }
+
+    @Override
+    public void onClick(View v) {
+        sdk.messageHandler.sendEmptyMessage(0);
+        sdk.verifyFailDialog = null;
+    }
+}

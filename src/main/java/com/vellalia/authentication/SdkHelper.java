@@ -1,0 +1,46 @@
+package com.vellalia.authentication;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Handler;
+
+import com.vellalia.authentication.ui.RealNameWarningDialog;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * Shared static helpers for holiday API queries and dialog display.
+ */
+public class SdkHelper {
+    static Activity currentActivity;
+    static boolean isCountingDown;
+    public static int remainingSeconds;
+    @SuppressLint("HandlerLeak")
+    static Handler handler = new CountdownHandler();
+    private static String weekendNames = "22,23,24,1,2,3,4,5,6,7,";
+    private static int timeoutMs = 1000;
+    private static int delayMs = 1000;
+
+    /**
+     * Queries holiday information from the public China HTTP API.
+     * Called during SDK initialization to determine if today is a holiday.
+     */
+    public static void queryHoliday(Activity activity) {
+        AsyncHttpClient client = new AsyncHttpClient();
+        HolidayQueryHandler callback = new HolidayQueryHandler(activity);
+        RequestParams requestParams = new RequestParams();
+        client.setTimeout(10*1000);
+        client.get("http://timor.tech/api/holiday/info", null,callback);
+    }
+
+    /**
+     * Shows a tip dialog with a single confirm button.
+     * Used internally by {@link #handler} for countdown alerts.
+     */
+    static void showTipDialog(int msgId, boolean exitOnConfirm) {
+        RealNameWarningDialog.Builder builder = new RealNameWarningDialog.Builder(currentActivity).setTitle("提   示").setMessage(msgId).setPositiveButton("确    定", new DialogExitClickListener(exitOnConfirm));
+        RealNameWarningDialog tipDialog = builder.build();
+        tipDialog.show();
+    }
+
+}
