@@ -5,8 +5,12 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.vellalia.authentication.ui.RealNameWarningDialog;
+import com.vellalia.authentication.util.PrefsUtils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Shared static helpers for holiday API queries and dialog display.
@@ -14,12 +18,47 @@ import com.loopj.android.http.RequestParams;
 public class SdkHelper {
     static Activity currentActivity;
     static boolean isCountingDown;
-    public static int remainingSeconds;
+    public static int remainingSeconds = 3600;
     @SuppressLint("HandlerLeak")
     static Handler handler = new CountdownHandler();
     private static String weekendNames = "22,23,24,1,2,3,4,5,6,7,";
     private static int timeoutMs = 1000;
     private static int delayMs = 1000;
+    private static Timer timer;
+
+    /**
+     * Counts the day's play time on activity while the stored player is a real-named minor:
+     * each tick adds timeoutMs to "times_" + idcard and updates the countdown, and once the
+     * allowance is used up the timer stops and the time-out tip shows.
+     */
+    public static synchronized void startTimer(final Activity activity) {
+        stopTimer();
+        currentActivity = activity;
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                if (!PrefsUtils.getBoolean2(activity, "isRealName") || PrefsUtils.getInt2(activity, "age") >= 18) {
+                    return;
+                }
+                String key = "times_" + PrefsUtils.getString2(activity, "idcard");
+                int played = PrefsUtils.getInt2(activity, key) + timeoutMs;
+                PrefsUtils.saveInt(activity, key, played);
+                handler.sendEmptyMessage(0);
+                if (played / 1000 >= remainingSeconds) {
+                    stopTimer();
+                    handler.sendEmptyMessage(1);
+                }
+            }
+        }, delayMs, timeoutMs);
+    }
+
+    public static synchronized void stopTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
 
     /**
      * Queries holiday information from the public China HTTP API.
