@@ -179,13 +179,14 @@ public class SdkTest {
     }
 
     @Test
-    public void staleDayClearsPlayTimeAndCurrentMonthKeepsRecharge() throws Exception {
+    public void staleDayClearsPlayTimeAndStaleMonthClearsRecharge() throws Exception {
         prefs.edit().putString("day", "2000-01-01").putString("idcard", "X").putInt("times_X", 5000)
-                .putString("month", DateUtils.getCurrentYearMonth()).putInt("recharge_price", 6).commit();
+                .putString("month", "2000-01").putInt("recharge_price", 6).commit();
         launch();
         assertFalse(prefs.contains("times_X"));
+        assertFalse(prefs.contains("recharge_price"));
         assertEquals(DateUtils.getCurrentDate(), prefs.getString("day", ""));
-        assertEquals(6, prefs.getInt("recharge_price", 0));
+        assertEquals(DateUtils.getCurrentYearMonth(), prefs.getString("month", ""));
     }
 
     @Test
