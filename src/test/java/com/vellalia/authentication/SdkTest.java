@@ -99,6 +99,7 @@ public class SdkTest {
         assertEquals(activity.getString(R.string.real_name_dialog_title), ((TextView) input.findViewById(R.id.tv_title)).getText().toString());
         input.onBackPressed();
         assertTrue(input.isShowing());
+        AppRun.settle(1000);
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         String holidays = String.valueOf(System.getenv("HOLIDAYS"));
         int kind = holidays.contains(DateUtils.getCurrentDate()) ? 2 : day == Calendar.SATURDAY || day == Calendar.SUNDAY ? 1 : 0;
@@ -193,13 +194,14 @@ public class SdkTest {
     public void minorPlayTimeCountsDownOnlyWhileResumed() throws Exception {
         launch();
         AppRun.type("未成年", "00000000");
-        while (prefs.getInt("times_00000000", 0) == 0) {
+        PopupWindow popup = null;
+        for (int i = 0; popup == null && i < 150; i++) {
             AppRun.settle(20);
+            popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         }
-        ShadowLooper.idleMainLooper();
-        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertEquals("剩余时长: 00:59:59", AppRun.text(popup.getContentView()));
         controller.pause();
+        Thread.sleep(100);
         int played = prefs.getInt("times_00000000", 0);
         Thread.sleep(1500);
         assertEquals(played, prefs.getInt("times_00000000", 0));
