@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.vellalia.authentication.ui.RealNameInputDialog;
 import com.vellalia.authentication.ui.RealNameWarningDialog;
@@ -75,7 +74,7 @@ public class SdkTest {
     }
 
     private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString();
+        return AppRun.text(dialog.findViewById(R.id.tv_message));
     }
 
     private static boolean calledBack(String result) {
@@ -96,7 +95,7 @@ public class SdkTest {
         launch();
         Dialog input = latest();
         assertTrue(input instanceof RealNameInputDialog);
-        assertEquals(activity.getString(R.string.real_name_dialog_title), ((TextView) input.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(activity.getString(R.string.real_name_dialog_title), AppRun.text(input.findViewById(R.id.tv_title)));
         input.onBackPressed();
         assertTrue(input.isShowing());
         AppRun.settle(1000);
