@@ -22,6 +22,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Leyo Real Name Authentication SDK - Core implementation.
@@ -98,13 +99,14 @@ public class LeyoRealNameSDK{
      * @param exitOnConfirm if true, exits the app on confirm; otherwise sends success callback
      */
     private void showTipDialog(int msgId, boolean exitOnConfirm) {
-        if (tipDialog == null) {
-            RealNameWarningDialog.Builder builder = new RealNameWarningDialog.Builder(activity)
-                    .setTitle("提   示")
-                    .setMessage(msgId)
-                    .setPositiveButton("确    定", new TipDialogClickListener(this, exitOnConfirm));
-            tipDialog = builder.build();
+        if (tipDialog != null) {
+            tipDialog.dismiss();
         }
+        RealNameWarningDialog.Builder builder = new RealNameWarningDialog.Builder(activity)
+                .setTitle("提   示")
+                .setMessage(msgId)
+                .setPositiveButton("确    定", new TipDialogClickListener(this, exitOnConfirm));
+        tipDialog = builder.build();
         if (!activity.isFinishing()) {
             tipDialog.show();
         } else if (!exitOnConfirm) {
@@ -246,7 +248,7 @@ public class LeyoRealNameSDK{
             int year = PrefsUtils.getInt2(activity, "holiday");
             long currentTimeMillis = System.currentTimeMillis();
             Date date = new Date(currentTimeMillis);
-            String weekname = new SimpleDateFormat("E").format(date);
+            String weekname = new SimpleDateFormat("E", Locale.CHINA).format(date);
             boolean weekendOrHoliday = weekendDays.contains(weekname) || year == 2;
             boolean timeRange = DateUtils.isInTimeRange(20, 0, 21, 0);
             Logger.logVerbose("------->>>>>>>LeyoRealNameSDK checkCurrentTimeLimit 是否为周五-周日或者节假日", weekendOrHoliday+"");

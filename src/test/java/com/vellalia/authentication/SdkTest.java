@@ -28,9 +28,16 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.Period;
+import java.time.ZoneOffset;
+import java.time.temporal.TemporalAdjusters;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
@@ -88,6 +95,13 @@ public class SdkTest {
         boolean weekendOrHoliday = day == Calendar.FRIDAY || day == Calendar.SATURDAY || day == Calendar.SUNDAY
                 || prefs.getInt("holiday", 0) == 2;
         return weekendOrHoliday && now.get(Calendar.HOUR_OF_DAY) == 20 ? R.string.tip_real_name_under_age : R.string.tip_cannot_enter_game;
+    }
+
+    /** Makes the local time next (or this) Friday at hour:minute, through the default time zone. */
+    private static void fridayAt(int hour, int minute) {
+        LocalDateTime utc = LocalDateTime.now(ZoneOffset.UTC);
+        LocalDateTime friday = utc.with(TemporalAdjusters.nextOrSame(DayOfWeek.FRIDAY)).withHour(hour).withMinute(minute);
+        TimeZone.setDefault(new SimpleTimeZone((int) Duration.between(utc, friday).toMillis(), "Friday"));
     }
 
     @Test
@@ -176,6 +190,26 @@ public class SdkTest {
         ShadowLooper.idleMainLooper();
         assertNull(latest());
         assertFalse(calledBack("true:30"));
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void minorPlaysFridayEveningInAnyLanguageAndALaterCheckShowsItsOwnTip() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            fridayAt(20, 30);
+            prefs.edit().putBoolean("isRealName", true).putInt("age", 16).putString("idcard", "X").commit();
+            launch();
+            ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+            Dialog play = latest();
+            assertEquals(activity.getString(R.string.tip_real_name_under_age), message(play));
+            fridayAt(21, 5);
+            LeyoRealNameSDK.getInstance().checkTimeLimit(false, false);
+            assertFalse(play.isShowing());
+            assertEquals(activity.getString(R.string.tip_cannot_enter_game), message(latest()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
