@@ -14,7 +14,7 @@ class CancelClickListener implements View.OnClickListener {
         if (sdk.exitOnCancel) {
             sdk.activity.finish();
         } else {
-            sdk.messageHandler.sendEmptyMessage(7);
+            sdk.messageHandler.sendEmptyMessage(LeyoRealNameSDK.MSG_CANCEL);
         }
     }
 }

@@ -49,15 +49,15 @@ public class LeyoRealNameSDK{
     private int checkResult;
     private int checkState;
 
-    private final int MSG_SHOW_REAL_NAME_DIALOG = 0;
-    private final int MSG_CHECK_TIME_LIMIT = MSG_SHOW_REAL_NAME_DIALOG + 1;
-    private final int MSG_CHECK_SERVER = MSG_CHECK_TIME_LIMIT + 1;
-    private final int MSG_TIMEOUT_TOAST = MSG_CHECK_SERVER + 1;
-    private final int MSG_RESERVED = MSG_TIMEOUT_TOAST + 1;
-    private final int MSG_VERIFY_OK = MSG_RESERVED + 1;
-    private final int MSG_VERIFY_FAIL = MSG_VERIFY_OK + 1;
-    private final int MSG_CANCEL = MSG_VERIFY_FAIL + 1;
-    private final int MSG_SUCCESS_CALLBACK = MSG_CANCEL + 1;
+    static final int MSG_SHOW_REAL_NAME_DIALOG = 0;
+    static final int MSG_CHECK_TIME_LIMIT = MSG_SHOW_REAL_NAME_DIALOG + 1;
+    static final int MSG_CHECK_SERVER = MSG_CHECK_TIME_LIMIT + 1;
+    static final int MSG_TIMEOUT_TOAST = MSG_CHECK_SERVER + 1;
+    static final int MSG_RESERVED = MSG_TIMEOUT_TOAST + 1;
+    static final int MSG_VERIFY_OK = MSG_RESERVED + 1;
+    static final int MSG_VERIFY_FAIL = MSG_VERIFY_OK + 1;
+    static final int MSG_CANCEL = MSG_VERIFY_FAIL + 1;
+    static final int MSG_SUCCESS_CALLBACK = MSG_CANCEL + 1;
     private String weekendDays = "周五,周六,周日";
     @SuppressLint("HandlerLeak")
     Handler messageHandler = new SdkMessageHandler(this);

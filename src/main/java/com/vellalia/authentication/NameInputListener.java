@@ -13,6 +13,6 @@ class NameInputListener implements InputListener {
     public void onInput(String name, String idCard) {
         sdk.userName = name;
         sdk.idCard = idCard;
-        sdk.messageHandler.sendEmptyMessage(2);
+        sdk.messageHandler.sendEmptyMessage(LeyoRealNameSDK.MSG_CHECK_SERVER);
     }
 }

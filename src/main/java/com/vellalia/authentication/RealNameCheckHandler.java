@@ -19,7 +19,7 @@ class RealNameCheckHandler extends TextHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Logger.logError("------->>>>>>>LeyoRealNameSDK checkRealName onFailure", throwable.getMessage());
-        sdk.messageHandler.sendEmptyMessage(6);
+        sdk.messageHandler.sendEmptyMessage(LeyoRealNameSDK.MSG_VERIFY_FAIL);
     }
 
     @Override
@@ -36,20 +36,20 @@ class RealNameCheckHandler extends TextHttpResponseHandler {
                 int status = result.getInt("status");
                 if (status == 0) {
                     PrefsUtils.saveString(sdk.activity, "pi", result.getString("pi"));
-                    sdk.messageHandler.sendEmptyMessage(5);
+                    sdk.messageHandler.sendEmptyMessage(LeyoRealNameSDK.MSG_VERIFY_OK);
                 } else if (status != 1) {
-                    sdk.messageHandler.sendEmptyMessage(6);
+                    sdk.messageHandler.sendEmptyMessage(LeyoRealNameSDK.MSG_VERIFY_FAIL);
                 } else {
-                    sdk.messageHandler.sendEmptyMessage(3);
+                    sdk.messageHandler.sendEmptyMessage(LeyoRealNameSDK.MSG_TIMEOUT_TOAST);
                 }
             } else if (errCode != 999) {
-                sdk.messageHandler.sendEmptyMessage(6);
+                sdk.messageHandler.sendEmptyMessage(LeyoRealNameSDK.MSG_VERIFY_FAIL);
             } else {
-                sdk.messageHandler.sendEmptyMessage(5);
+                sdk.messageHandler.sendEmptyMessage(LeyoRealNameSDK.MSG_VERIFY_OK);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            sdk.messageHandler.sendEmptyMessage(6);
+            sdk.messageHandler.sendEmptyMessage(LeyoRealNameSDK.MSG_VERIFY_FAIL);
         }
     }
 }

@@ -11,7 +11,7 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        sdk.messageHandler.sendEmptyMessage(0);
+        sdk.messageHandler.sendEmptyMessage(LeyoRealNameSDK.MSG_SHOW_REAL_NAME_DIALOG);
         sdk.verifyFailDialog = null;
     }
 }

@@ -17,40 +17,40 @@ class SdkMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0: // show real-name dialog
+            case LeyoRealNameSDK.MSG_SHOW_REAL_NAME_DIALOG:
                 sdk.showRealNameDialog();
                 return;
-            case 7: // cancel: clear the stored state, then check the time limit
+            case LeyoRealNameSDK.MSG_CANCEL: // clear the stored state, then check the time limit
                 if (sdk.callback != null) {
                     sdk.callback.onGetRealNameInfoSucc(false, 0);
                 }
                 PrefsUtils.saveInt(sdk.activity, "age", 0);
                 PrefsUtils.saveBoolean(sdk.activity, "isRealName", false);
                 PrefsUtils.saveString(sdk.activity, "idcard", "null");
-            case 1: // check time limit
+            case LeyoRealNameSDK.MSG_CHECK_TIME_LIMIT:
                 sdk.checkTimeLimit(false, false);
                 return;
-            case 2: // check input on server
+            case LeyoRealNameSDK.MSG_CHECK_SERVER:
                 if (sdk.userName.equals("未成年") && sdk.idCard.equals("00000000")) {
                     sdk.isUnderageVisitor = true;
-                    sdk.messageHandler.sendEmptyMessage(5);
+                    sdk.messageHandler.sendEmptyMessage(LeyoRealNameSDK.MSG_VERIFY_OK);
                 } else if (sdk.userName.equals("成年") && sdk.idCard.equals("88888888")) {
                     sdk.isAdultTest = true;
-                    sdk.messageHandler.sendEmptyMessage(5);
+                    sdk.messageHandler.sendEmptyMessage(LeyoRealNameSDK.MSG_VERIFY_OK);
                 } else {
                     sdk.checkRealName(sdk.userName, sdk.idCard);
                 }
                 return;
-            case 3: // timeout toast
-                Toast.makeText(sdk.activity, "网络超时,请稍后重试...", 0).show();
+            case LeyoRealNameSDK.MSG_TIMEOUT_TOAST:
+                Toast.makeText(sdk.activity, "网络超时,请稍后重试...", Toast.LENGTH_SHORT).show();
                 return;
-            case 5: // verification succeeded
+            case LeyoRealNameSDK.MSG_VERIFY_OK:
                 sdk.onVerifySuccess();
                 return;
-            case 6: // verification failed
+            case LeyoRealNameSDK.MSG_VERIFY_FAIL:
                 sdk.showVerifyFailDialog();
                 return;
-            case 8: // success callback
+            case LeyoRealNameSDK.MSG_SUCCESS_CALLBACK:
                 if (sdk.callback != null) {
                     LeyoRealNameInfoCallback callback = sdk.callback;
                     LeyoRealNameSDK sdk = this.sdk;

@@ -18,7 +18,7 @@ class TipDialogClickListener implements View.OnClickListener {
             sdk.activity.finish();
             System.exit(0);
         } else if (sdk.messageHandler != null) {
-            sdk.messageHandler.sendEmptyMessage(8);
+            sdk.messageHandler.sendEmptyMessage(LeyoRealNameSDK.MSG_SUCCESS_CALLBACK);
         }
         sdk.tipDialog = null;
     }
