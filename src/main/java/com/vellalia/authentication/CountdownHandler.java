@@ -19,7 +19,7 @@ final class CountdownHandler extends Handler {
                     // 10秒后自动关闭弹窗
                     SdkHelper.handler.sendEmptyMessageDelayed(3, 10_000);
                 }
-                int i = SdkHelper.remainingSeconds - PrefsUtils.getInt2(SdkHelper.currentActivity, "times_" + PrefsUtils.getString2(SdkHelper.currentActivity, "idcard")) / 1000;
+                int i = SdkHelper.remainingSeconds - PrefsUtils.getInt(SdkHelper.currentActivity, "times_" + PrefsUtils.getString(SdkHelper.currentActivity, "idcard")) / 1000;
                 String timeStr = DateUtils.formatDuration(i);
                 MinorsLimitPopup.getInstance().setRemainingTime(timeStr);
                 break;

@@ -120,11 +120,11 @@ public class LeyoRealNameSDK{
      * Resets the daily playtime limit cache if a new day has started.
      */
     private void resetDailyLimit(Activity activity) {
-        String day = PrefsUtils.getString2(activity, "day");
+        String day = PrefsUtils.getString(activity, "day");
         String currentDate = DateUtils.getCurrentDate();
         if (!currentDate.equals(day)) {
             PrefsUtils.clearPrefs(activity, "times");
-            String idCard = PrefsUtils.getString2(activity, "idcard");
+            String idCard = PrefsUtils.getString(activity, "idcard");
             PrefsUtils.clearPrefs(activity, "times_"+idCard);
             PrefsUtils.saveString(activity, "day", currentDate);
         }
@@ -139,7 +139,7 @@ public class LeyoRealNameSDK{
         try {
             AsyncHttpClient client = new AsyncHttpClient();
             RealNameCheckHandler netCallback = new RealNameCheckHandler(this);
-            String uid = DeviceIdUtils.getDeviceId2(activity);
+            String uid = DeviceIdUtils.getDeviceId(activity);
             long time = System.currentTimeMillis();
             String checkCode = Md5Utils.md5(uid + time + AppConfig.key);
             RequestParams requestParams = new RequestParams();
@@ -185,7 +185,7 @@ public class LeyoRealNameSDK{
      * Resets the monthly recharge limit cache if a new month has started.
      */
     private void resetMonthlyLimit(Activity activity) {
-        String month = PrefsUtils.getString2(activity, "month");
+        String month = PrefsUtils.getString(activity, "month");
         String currentYearMonth = DateUtils.getCurrentYearMonth();
         if (!currentYearMonth.equals(month)) {
             PrefsUtils.clearPrefs(activity, "recharge_price");
@@ -243,9 +243,9 @@ public class LeyoRealNameSDK{
         }
         checkState = 1;
         this.checkResult = 0;
-        int age = PrefsUtils.getInt2(activity, "age");
+        int age = PrefsUtils.getInt(activity, "age");
         if (age < 18) {
-            int year = PrefsUtils.getInt2(activity, "holiday");
+            int year = PrefsUtils.getInt(activity, "holiday");
             long currentTimeMillis = System.currentTimeMillis();
             Date date = new Date(currentTimeMillis);
             String weekname = new SimpleDateFormat("E", Locale.CHINA).format(date);
@@ -283,7 +283,7 @@ public class LeyoRealNameSDK{
      * @return Player's age in years
      */
     public int getAge(Activity activity) {
-        return PrefsUtils.getInt2(activity, "age");
+        return PrefsUtils.getInt(activity, "age");
     }
 
     public String getSdkVersion() {
@@ -330,7 +330,7 @@ public class LeyoRealNameSDK{
      * @return true if player has verified their identity
      */
     public boolean isRealName(Activity activity) {
-        return PrefsUtils.getBoolean2(activity, "isRealName");
+        return PrefsUtils.getBoolean(activity, "isRealName");
     }
 
     /**

@@ -38,11 +38,11 @@ public class SdkHelper {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (!PrefsUtils.getBoolean2(activity, "isRealName") || PrefsUtils.getInt2(activity, "age") >= 18) {
+                if (!PrefsUtils.getBoolean(activity, "isRealName") || PrefsUtils.getInt(activity, "age") >= 18) {
                     return;
                 }
-                String key = "times_" + PrefsUtils.getString2(activity, "idcard");
-                int played = PrefsUtils.getInt2(activity, key) + timeoutMs;
+                String key = "times_" + PrefsUtils.getString(activity, "idcard");
+                int played = PrefsUtils.getInt(activity, key) + timeoutMs;
                 PrefsUtils.saveInt(activity, key, played);
                 handler.sendEmptyMessage(0);
                 if (played / 1000 >= remainingSeconds) {

@@ -8,12 +8,12 @@ import java.util.UUID;
 
 public class DeviceIdUtils {
     /** The device's ANDROID_ID, or where it gives none a random id kept in the SDK's prefs. */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (!TextUtils.isEmpty(id)) {
             return id;
         }
-        id = PrefsUtils.getString2(context, "device_id");
+        id = PrefsUtils.getString(context, "device_id");
         if (id.isEmpty()) {
             id = UUID.randomUUID().toString();
             PrefsUtils.saveString(context, "device_id", id);
