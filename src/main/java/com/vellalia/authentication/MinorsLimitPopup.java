@@ -1,8 +1,12 @@
 package com.vellalia.authentication;
 
 import android.app.Activity;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,31 +41,29 @@ public class MinorsLimitPopup {
     }
 
     public void dismiss() {
-        PopupWindow window = this.popupWindow;
-        if (window != null) {
-            window.dismiss();
+        if (popupWindow != null) {
+            popupWindow.dismiss();
         }
     }
 
     public void show(Activity host) {
         this.activity = host;
         dismiss();
-        int i = this.activity.getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = this.activity.getResources().getDisplayMetrics().widthPixels;
         this.contentView = this.activity.getLayoutInflater().inflate(ResourceUtils.getLayoutRes(host, "leyo_real_name_pop_minors_times_limit"), null);
-        if (this.activity.getResources().getConfiguration().orientation == 1) {
-            this.popupWindow = new PopupWindow(this.contentView, -1, -2);
+        if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            this.popupWindow = new PopupWindow(this.contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            this.popupWindow = new PopupWindow(this.contentView, i / 2, -2);
+            this.popupWindow = new PopupWindow(this.contentView, screenWidth / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         this.popupWindow.setAnimationStyle(ResourceUtils.getStyleRes(this.activity, "AnimationTopFade"));
-        this.popupWindow.showAtLocation(this.activity.getWindow().getDecorView(), 49, 0, 0);
-        ColorDrawable colorDrawable = new ColorDrawable(-1);
-        this.popupWindow.setBackgroundDrawable(colorDrawable);
+        this.popupWindow.showAtLocation(this.activity.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setWindowAlpha(1.0f);
         this.contentView.setOnTouchListener(new TouchBlockListener(this));
         this.popupWindow.setOnDismissListener(new PopupDismissListener(this));
 
-        timeText = (TextView) contentView.findViewById(ResourceUtils.getIdRes(host, "tv_times_limit"));
+        timeText = contentView.findViewById(ResourceUtils.getIdRes(host, "tv_times_limit"));
     }
 
     public void setRemainingTime(String remainingTime){
