@@ -19,9 +19,8 @@ final class CountdownHandler extends Handler {
                     // 10秒后自动关闭弹窗
                     SdkHelper.handler.sendEmptyMessageDelayed(3, 10_000);
                 }
-                int i = SdkHelper.remainingSeconds - PrefsUtils.getInt(SdkHelper.currentActivity, "times_" + PrefsUtils.getString(SdkHelper.currentActivity, "idcard")) / 1000;
-                String timeStr = DateUtils.formatDuration(i);
-                MinorsLimitPopup.getInstance().setRemainingTime(timeStr);
+                int secondsLeft = SdkHelper.remainingSeconds - PrefsUtils.getInt(SdkHelper.currentActivity, "times_" + PrefsUtils.getString(SdkHelper.currentActivity, "idcard")) / 1000;
+                MinorsLimitPopup.getInstance().setRemainingTime(DateUtils.formatDuration(secondsLeft));
                 break;
             case 1: // 到时间了
                 resId = ResourceUtils.getStringRes(SdkHelper.currentActivity, "tip_time_out");

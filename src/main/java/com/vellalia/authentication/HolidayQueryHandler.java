@@ -30,9 +30,9 @@ final class HolidayQueryHandler extends TextHttpResponseHandler {
             JSONObject response = new JSONObject(responseString);
             if (response.getInt("code") == 0) {
                 JSONObject type = response.getJSONObject("type");
-                int year = type.getInt("type");
+                int holidayType = type.getInt("type");
                 String name = type.getString("name");
-                PrefsUtils.saveInt(activity, "holiday", year);
+                PrefsUtils.saveInt(activity, "holiday", holidayType);
                 PrefsUtils.saveString(activity, "day_name", name);
             }
         } catch (JSONException e) {

@@ -245,11 +245,9 @@ public class LeyoRealNameSDK{
         this.checkResult = 0;
         int age = PrefsUtils.getInt(activity, "age");
         if (age < 18) {
-            int year = PrefsUtils.getInt(activity, "holiday");
-            long currentTimeMillis = System.currentTimeMillis();
-            Date date = new Date(currentTimeMillis);
-            String weekname = new SimpleDateFormat("E", Locale.CHINA).format(date);
-            boolean weekendOrHoliday = weekendDays.contains(weekname) || year == 2;
+            int holidayType = PrefsUtils.getInt(activity, "holiday");
+            String weekname = new SimpleDateFormat("E", Locale.CHINA).format(new Date());
+            boolean weekendOrHoliday = weekendDays.contains(weekname) || holidayType == 2;
             boolean timeRange = DateUtils.isInTimeRange(20, 0, 21, 0);
             Logger.logVerbose("------->>>>>>>LeyoRealNameSDK checkCurrentTimeLimit 是否为周五-周日或者节假日", weekendOrHoliday+"");
             Logger.logVerbose("------->>>>>>>LeyoRealNameSDK checkCurrentTimeLimit 是否为20:00-21:00时间段", timeRange+"");

@@ -7,7 +7,6 @@ import android.os.Handler;
 import com.vellalia.authentication.ui.RealNameWarningDialog;
 import com.vellalia.authentication.util.PrefsUtils;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.RequestParams;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -67,7 +66,6 @@ public class SdkHelper {
     public static void queryHoliday(Activity activity) {
         AsyncHttpClient client = new AsyncHttpClient();
         HolidayQueryHandler callback = new HolidayQueryHandler(activity);
-        RequestParams requestParams = new RequestParams();
         client.setTimeout(10*1000);
         client.get("http://timor.tech/api/holiday/info", null,callback);
     }

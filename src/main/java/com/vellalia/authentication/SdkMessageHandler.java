@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.vellalia.authentication.callback.LeyoRealNameInfoCallback;
 import com.vellalia.authentication.util.PrefsUtils;
 
 class SdkMessageHandler extends Handler {
@@ -52,9 +51,7 @@ class SdkMessageHandler extends Handler {
                 return;
             case LeyoRealNameSDK.MSG_SUCCESS_CALLBACK:
                 if (sdk.callback != null) {
-                    LeyoRealNameInfoCallback callback = sdk.callback;
-                    LeyoRealNameSDK sdk = this.sdk;
-                    callback.onGetRealNameInfoSucc(true, sdk.getAge(sdk.activity));
+                    sdk.callback.onGetRealNameInfoSucc(true, sdk.getAge(sdk.activity));
                 }
                 return;
             default:

@@ -51,7 +51,7 @@ public class RealNameWarningDialog extends Dialog {
             final RealNameWarningDialog dialog = new RealNameWarningDialog(activity);
             ((TextView) dialog.findViewById(ResourceUtils.getIdRes(activity, "tv_title"))).setText(title);
             ((TextView) dialog.findViewById(ResourceUtils.getIdRes(activity, "tv_message"))).setText(messageId);
-            Button button = (Button) dialog.findViewById(ResourceUtils.getIdRes(activity, "btn_positive"));
+            Button button = dialog.findViewById(ResourceUtils.getIdRes(activity, "btn_positive"));
             button.setText(positiveText);
             button.setOnClickListener(v -> {
                 dialog.dismiss();
